@@ -1,0 +1,163 @@
+package com.melretia.space_cards;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.p1_2;
+
+import model.CardData;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.fi0;
+
+import d2.f_2;
+
+import sound.SoundPlayer;
+
+import j2.c_2;
+
+import util.WindowUtils;
+
+import callback.ActivityCallback;
+
+import ui.BaseActivity;
+
+public class CardActivity extends BaseActivity {
+    public static final int DEFAULT = 0;
+
+    /* [Controller] Fields */
+    public CardData cardData = null;
+    public SoundPlayer soundPlayer = null;
+    public ImageView cardImage = null;
+    public boolean isDelayed = false;
+    public boolean isFinishing = false;
+    public Handler handler = new Handler();
+    public fi0 adsApp = null;
+
+    /* [Controller] Lifecycle */
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        WindowUtils.applyFullscreen(getWindow());
+
+        Application app = (Application) getApplication();
+        adsApp = app.adsApp;
+
+        setContentView(R.layout.activity_card);
+
+        if (!adsApp.m) {
+            try {
+                loadAds((ViewGroup) findViewById(R.id.adsLayout));
+            } catch (Exception e) {}
+        }
+
+        Intent intent = getIntent();
+        cardData = (CardData) intent.getSerializableExtra("card");
+        // The "delay" extra is only tested for presence; its value is ignored, and an absent extra
+        // leaves the card auto-closing.
+        isDelayed = (Integer) intent.getSerializableExtra("delay") != null;
+
+        cardImage = findViewById(R.id.image);
+        // -1 marks a card with no background image; any other value is used as a drawable
+        // resource.
+        if (cardData.backgroundRes != -1) {
+            ImageView backgroundImage = findViewById(R.id.image_background);
+            backgroundImage.setImageResource(cardData.backgroundRes);
+        }
+
+        int contextMemory = 3;
+        Glide.get(getApplicationContext()).trimMemory(contextMemory);
+
+        Context context = getApplicationContext();
+        Glide.with(context).load(cardData.imageUrl)
+                            .apply(new c_2().o(new f_2()).e().i(cardImage.getDrawable()))
+                            .into(cardImage);
+
+        cardImage.setOnTouchListener(new p1_2(2, this));
+
+        TextView textView = findViewById(R.id.textView);
+        if (textView != null) {
+            textView.setText(cardData.title);
+        }
+
+        soundPlayer = new SoundPlayer(this, new ActivityCallback(this));
+        // A card with no type ids gets -1 as its sound id.
+        int soundId = cardData.typeIds.length > 0 ? cardData.typeIds[0] : -1;
+        soundPlayer.setSound(3, soundId);
+        if (cardData.badgeRes != -1) {
+            soundPlayer.setSound(4, cardData.badgeRes);
+        }
+
+        if (!isDelayed) {
+            // Without the "delay" extra, a posted task runs after 1500 ms; onDestroy removes it so
+            // it cannot run on a destroyed activity.
+            handler.postDelayed(new androidx.activity.b_2(22, this), 1500);
+        }
+    }
+
+    @Override public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * The handler is cleared before the views and sounds are released, so no posted task can reach
+     * them once they are null.
+     */
+    @Override public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+
+        if (cardImage != null) {
+            cardImage.setOnTouchListener(null);
+            cardImage.setImageBitmap(null);
+            cardImage = null;
+        }
+
+        if (soundPlayer != null) {
+            soundPlayer.pause();
+            soundPlayer.stop();
+
+            soundPlayer.unload(3);
+            soundPlayer.unload(4);
+
+            soundPlayer = null;
+        }
+
+        try {
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
+        }
+        catch (Exception e) {}
+
+        super.onDestroy();
+    }
+
+    /* [Controller] ClickListener */
+
+    public void imageTap(View v) {
+        // Taps are ignored until isFinishing or isDelayed is set; a card opened with "delay" can
+        // be closed at once.
+        if (!isFinishing && !isDelayed) {
+            return;
+        }
+
+        if (soundPlayer != null) {
+            soundPlayer.stop();
+        }
+        // Result code 2 tells the caller to continue, e.g. CardGameActivity starts the next round.
+        setResult(2, new Intent());
+        finish();
+    }
+
+}

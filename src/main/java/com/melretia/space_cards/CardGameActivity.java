@@ -1,0 +1,360 @@
+package com.melretia.space_cards;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.p1_2;
+
+import model.CardData;
+import model.CardGroup;
+
+import data.CardRepository;
+import data.CardStore;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.c5_2;
+import com.melretia.space_cards.widget.RoundedImageView;
+
+import sound.DefaultSoundPlayer;
+import sound.SoundPlayer;
+
+import events.ActivityTask;
+
+import tasks.CardTask;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+
+import game.GameState;
+
+import round.RoundData;
+
+import ui.BackTouchListener;
+import ui.BaseActivity;
+
+import util.WindowUtils;
+
+import adapter.CardDataAdapter;
+
+public class CardGameActivity extends BaseActivity {
+    public static final int DEFAULT = 0;
+
+    /* [Model] Fields */
+    public int cardType;
+    public GridView gameGrid = null;
+    public TextView questionText = null;
+    public c5_2 screenInfo = null;
+    public GameState gameState = null;
+    public SoundPlayer soundPlayer = null;
+    public GameState appCache = null;
+    public RoundData currentRound = null;
+    public CardDataAdapter cardAdapter = null;
+    public String questionPrefix = null;
+    public boolean canTap = false;
+    public boolean isReady = false;
+    public boolean leaving = false;
+    public Application app = null;
+
+    /* [Controller] Lifecycle */
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        boolean isFullscreen = settingsState.getBoolean("fullscreen", false);
+        if (isFullscreen) {
+            WindowUtils.applyFullscreen(getWindow());
+        }
+
+        app = (Application) getApplication();
+
+        setContentView(R.layout.activity_card_game);
+
+        Intent intent = getIntent();
+        // Unboxing throws if the "cardType" extra is missing; MainActivity always supplies it when
+        // opening this screen.
+        cardType = (Integer) intent.getSerializableExtra("cardType");
+
+        gameGrid = findViewById(R.id.cardGameGrid);
+        // The grid stays disabled until the first round and its layout are ready.
+        gameGrid.setEnabled(false);
+
+        questionText = findViewById(R.id.textQuestion);
+        questionPrefix = getResources().getString(R.string.question_where);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // screenInfo holds width in a, height in b and densityDpi in c; onConfigurationChanged
+        // refreshes only a and b.
+        screenInfo = new c5_2(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
+
+        ImageView backButton = findViewById(R.id.btnBack);
+        if (backButton != null) {
+            backButton.setOnTouchListener(new BackTouchListener(this));
+        }
+
+        CardRepository cardStore = CardStore.getInstance();
+        GameState state = new GameState();
+        state.round = null;
+        state.random = null;
+        state.repository = cardStore;
+        // random is set twice; only this second assignment matters.
+        state.random = new Random();
+        gameState = state;
+
+        int contextMemory = 3;
+        Glide.get(getApplicationContext()).trimMemory(contextMemory);
+
+        // The application-wide player is reused when present so sounds are not reloaded for every
+        // game.
+        soundPlayer = app.soundPlayer != null ? app.soundPlayer : new DefaultSoundPlayer(this);
+        appCache = app.gameCache;
+
+        soundPlayer.onLoaded = new ActivityTask(8, this);
+
+        startRound(true);
+    }
+
+    @Override public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenInfo.b = metrics.heightPixels;
+        screenInfo.a = metrics.widthPixels;
+
+        // needsLayout is cleared before the sizes are recomputed for the new screen.
+        cardAdapter.needsLayout = false;
+        updateLayout();
+    }
+
+    @Override public final void onStop() {
+        super.onStop();
+        leaving = true;
+    }
+
+    @Override public final void onBackPressed() {
+        super.onBackPressed();
+        leaving = true;
+    }
+
+    @Override public final void onDestroy() {
+        try {
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
+        }
+        catch (Exception e) {}
+
+        if (cardAdapter != null) {
+            cardAdapter.clear();
+            cardAdapter = null;
+        }
+        if (gameGrid != null) {
+            gameGrid.removeAllViewsInLayout();
+            gameGrid = null;
+        }
+
+        if (soundPlayer != null) {
+            soundPlayer.pause();
+            // Slots 3 and 4 hold the answer's type sound and badge sound set by startRound.
+            soundPlayer.unload(3);
+            soundPlayer.unload(4);
+        }
+
+        System.gc();
+
+        super.onDestroy();
+    }
+
+    /* [Controller] Activity */
+
+    @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 2 is the card screen opened from a correct guess; its return starts a fresh
+        // round.
+        handleActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            case 2:
+                // Tapping is blocked again and leaving is reset so the new round starts from a
+                // clean state.
+                canTap = false;
+                leaving = false;
+                startRound(false);
+                return;
+        }
+    }
+
+    /* [Controller] Layout */
+
+    public final void updateLayout() {
+        Resources resources = getResources();
+        int columnCount = resources.getInteger(R.integer.card_game_num_columns);
+        int rowCount = resources.getInteger(R.integer.card_game_num_rows);
+        int padding = resources.getInteger(R.integer.card_game_padding);
+        float topSpacing = resources.getDimension(R.dimen.card_game_top_height);
+
+        int gridWidth = screenInfo.a;
+        int gridHeight = screenInfo.b - (int)topSpacing;
+        float density = screenInfo.c / 160f;
+        // The grid width is divided as an integer before the float padding is subtracted, so the
+        // remainder of the division is dropped.
+        int cardWidth = Math.round(gridWidth / columnCount - (columnCount + 1) * padding * density);
+        int cardHeight = Math.round(gridHeight / rowCount - (rowCount + 1) * padding * density);
+        Point cardSize = new Point(cardWidth, cardHeight);
+
+        // The adapter is created once with the first round's cards; later calls only update the
+        // item size.
+        if (cardAdapter == null) {
+            List<CardData> cards = currentRound.cards;
+            p1_2 clickHandler = new p1_2(3, this);
+            cardAdapter = new CardDataAdapter(this, 0, cards);
+            cardAdapter.itemWidth = cardSize.x;
+            cardAdapter.itemHeight = cardSize.y;
+            cardAdapter.clickHandler = clickHandler;
+            cardAdapter.setNotifyOnChange(true);
+            gameGrid.setAdapter(cardAdapter);
+        }
+        else {
+            cardAdapter.itemWidth = cardSize.x;
+            cardAdapter.itemHeight = cardSize.y;
+        }
+    }
+
+    /* [Controller] Game */
+
+    public final void startRound(boolean isInitial) {
+        // Release the sounds of the previous round
+        if (!isInitial) {
+            soundPlayer.unload(3);
+            soundPlayer.unload(4);
+        }
+
+        // Pick up to four cards from different groups, one of them is the answer
+        GameState state = gameState;
+        int typeId = cardType;
+        // RoundData(4) sizes the round for the at most four cards picked below.
+        state.round = new RoundData(4);
+        ArrayList<CardData> cards = new ArrayList<>();
+        List<CardGroup> groups = ((CardStore) state.repository).cardsByType.get(typeId);
+        if (!groups.isEmpty()) {
+            // count is min(4, number of groups); with fewer groups each group supplies at most one
+            // card.
+            int count = 4 > groups.size() ? groups.size() : 4;
+            HashSet<Integer> usedGroups = new HashSet<>();
+            // Each group index is used at most once, so no two cards come from the same group. If
+            // any group is empty the loop never ends, because empty groups are never marked as
+            // used.
+            while (cards.size() < count) {
+                Random random = state.random;
+                int groupIndex = random.nextInt(groups.size());
+                if (!usedGroups.contains(groupIndex)) {
+                    List<CardData> groupCards = groups.get(groupIndex).cards;
+                    if (!groupCards.isEmpty()) {
+                        cards.add(groupCards.get(random.nextInt(groupCards.size())));
+                        usedGroups.add(groupIndex);
+                    }
+                }
+            }
+            state.round.cards = cards;
+            // The answer is picked uniformly from the chosen cards.
+            state.round.answerIndex = state.random.nextInt(cards.size());
+        }
+        currentRound = state.round;
+
+        // With no groups, the round keeps no cards and getAnswer is called on an empty round.
+        int[] typeIds = currentRound.getAnswer().typeIds;
+        soundPlayer.setSound(3, typeIds.length > 0 ? typeIds[0] : -1);
+        if (currentRound.getAnswer().badgeRes != -1) {
+            soundPlayer.setSound(4, currentRound.getAnswer().badgeRes);
+        }
+
+        String title = getResources().getString(currentRound.getAnswer().title).toLowerCase();
+        String questionTitle = String.format("%s %s?", questionPrefix, title);
+        questionText.setText(questionTitle);
+
+        // The grid is dimmed at half opacity until the round is ready; pictureTap also checks
+        // isReady.
+        gameGrid.setAlpha(0.5f);
+
+        if (isInitial) {
+            getResources().getConfiguration();
+            updateLayout();
+        }
+        else {
+            // needsLayout is set before the cards are swapped so the adapter redraws the cells.
+            cardAdapter.needsLayout = true;
+            cardAdapter.clear();
+            cardAdapter.addAll(currentRound.cards);
+        }
+    }
+
+    /* [Controller] ClickListener */
+
+    public void pictureTap(View v) {
+        // canTap set to true means a correct answer was already given; isReady false means the
+        // round has not loaded yet. Both cases reject taps.
+        if (canTap || !isReady) {
+            return;
+        }
+        RoundedImageView imageView = (RoundedImageView) v;
+        CardData card = (CardData) imageView.getData();
+        if (card == null) {
+            return;
+        }
+
+        // A card already guessed wrong is ignored, so the error sound plays only once per card.
+        if (gameState.round.wrongGuesses.contains(card)) {
+            return;
+        }
+
+        ViewGroup parentView = (RelativeLayout) v.getParent();
+        boolean isCorrect = card.equals(gameState.round.getAnswer());
+
+        if (!isCorrect) {
+            if (parentView != null) {
+                ImageView wrongImage = parentView.findViewById(R.id.imageWrong);
+                if (wrongImage != null) {
+                    wrongImage.setVisibility(View.VISIBLE);
+                }
+            }
+
+            // Play error sound
+            soundPlayer.playSound(2, null);
+
+            if (!gameState.round.wrongGuesses.contains(card)) {
+                gameState.round.wrongGuesses.add(card);
+            }
+        }
+        else {
+            if (parentView != null) {
+                ImageView rightImage = parentView.findViewById(R.id.imageRight);
+                if (rightImage != null) {
+                    rightImage.setVisibility(View.VISIBLE);
+                }
+            }
+
+            soundPlayer.playSound(1, new CardTask(this, card, 14));
+            // canTap stays true and isReady stays false until onActivityResult resets them,
+            // blocking taps while the reward plays.
+            canTap = true;
+            isReady = false;
+        }
+    }
+
+    public void backTap(View v) {
+        finish();
+    }
+}

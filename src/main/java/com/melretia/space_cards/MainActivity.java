@@ -1,0 +1,336 @@
+package com.melretia.space_cards;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import model.CardData;
+import model.CardGroup;
+import model.CardType;
+import model.SoundEntry;
+
+import data.CardRepository;
+import data.CardStore;
+import data.MenuRepository;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.internal.ads.c5_2;
+import com.google.android.gms.internal.ads.fi0;
+
+import sound.SoundPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ui.BaseGridActivity;
+import ui.CardGridPost;
+import ui.CardImageTarget;
+import ui.ClickHandler;
+import ui.MenuList;
+
+import util.WindowUtils;
+
+import adapter.CardGroupAdapter;
+
+public class MainActivity extends BaseGridActivity {
+    public static final int DEFAULT = 0;
+
+    /* [Model] Fields */
+    public CardRepository cardRepository = null;
+    public MenuRepository menuRepository = null;
+    public fi0 appCache = null;
+    public c5_2 screenInfo = null;
+    public Point gridMargin;
+    public GridView cardGrid = null;
+    public GridView menuGrid = null;
+    public CardGroupAdapter cardAdapter = null;
+    public List<CardGroup> cardList = null;
+    public int selectedCardType = -1;
+    public boolean isTapping = false;
+    public SoundPlayer soundPlayer;
+
+    /* [Controller] Lifecycle */
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+
+        boolean isFullscreen = settingsState.getBoolean("fullscreen", false);
+        if (isFullscreen) {
+            WindowUtils.applyFullscreen(getWindow());
+        }
+
+        // The last selected type, defaulting to 0, is applied after layout through CardGridPost.
+        int lastSelectTypeId = settingsState.getInt("cardTypeId", 0);
+
+        Application app = (Application) getApplication();
+        appCache = app.adsApp;
+
+        cardRepository = CardStore.getInstance();
+
+        if (!appCache.m) {
+            try {
+                loadAds((ViewGroup) findViewById(R.id.adsLayout));
+            } catch (Exception e) {}
+        }
+
+        MenuRepository repository;
+        // The menu repository is created lazily under a class lock so only one instance exists.
+        synchronized (MenuRepository.class) {
+            if (MenuRepository.instance == null) {
+                MenuRepository created = new MenuRepository();
+                created.menus = new ArrayList<>();
+                // menus is replaced by a MenuList built on the new repository; the empty list
+                // assigned just before is discarded.
+                created.menus = new MenuList(created);
+                MenuRepository.instance = created;
+            }
+            repository = MenuRepository.instance;
+        }
+        menuRepository = repository;
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        isTapping = false;
+
+        // Posted to the grid so the work runs after the view is attached and measured.
+        getCardGrid().post(new CardGridPost(this, metrics, lastSelectTypeId));
+    }
+
+    @Override public final void onStart() {
+        super.onStart();
+        isTapping = false;
+    }
+
+    /**
+     * super.onResume is not called.
+     */
+    @Override public final void onResume() {
+        refreshState();
+
+        isTapping = false;
+    }
+
+    @Override public final void onDestroy() {
+        if (soundPlayer != null) {
+            soundPlayer.pause();
+            soundPlayer.stop();
+
+            // Every sound id listed in soundMap is unloaded from loadedSounds before the player is
+            // dropped.
+            if (soundPlayer.loadedSounds != null) {
+                for (Map.Entry<Integer, List<SoundEntry>> sound : soundPlayer.soundMap.entrySet()) {
+                    List<SoundEntry> entries = sound.getValue();
+                    for (SoundEntry entry : entries) {
+                        soundPlayer.loadedSounds.unload(entry.id);
+                    }
+                }
+            }
+
+            soundPlayer = null;
+        }
+
+        try {
+            Glide.get(getApplicationContext()).clearMemory();
+            Glide.get(getApplicationContext()).clearDiskCache();
+        }
+        catch (Exception e) {}
+
+        super.onDestroy();
+    }
+
+    @Override public final void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Any configuration change rebuilds the activity, so onCreate recomputes the whole layout.
+        recreate();
+    }
+
+    /* [Controller] Activity */
+
+    @Override public final void onLayoutChanged() {
+        updateLayout(getResources().getConfiguration(), false);
+    }
+
+    /* [Controller] Layout */
+
+    public final GridView getCardGrid() {
+        if (cardGrid == null) {
+            cardGrid = findViewById(R.id.cardGrid);
+        }
+        return cardGrid;
+    }
+
+    public final GridView getMenuGrid() {
+        if (menuGrid == null) {
+            menuGrid = findViewById(R.id.menuGrid);
+        }
+        return menuGrid;
+    }
+
+    public final void updateLayout(final Configuration config, boolean isStateChange) {
+        Resources resources = getResources();
+        int columnCount = resources.getInteger(R.integer.cards_num_columns);
+        int rowCount = resources.getInteger(R.integer.cards_num_rows);
+        int padding = resources.getInteger(R.integer.cards_padding);
+        // The banner height is reserved at the top only while a banner is shown.
+        int heightOffset = hasBanner ? bannerHeight : 0;
+        int widthOffset = 0;
+
+        Point cardSize = new Point();
+
+        // Portrait takes gridMargin.y from the height; landscape takes gridMargin.x from the width
+        // and adds it as a right margin.
+        if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            cardSize.y = screenInfo.b - gridMargin.y - heightOffset;
+            cardSize.x = screenInfo.a - widthOffset;
+        } else {
+            widthOffset = gridMargin.x;
+
+            cardSize.x = screenInfo.a - widthOffset;
+            cardSize.y = screenInfo.b - heightOffset;
+        }
+
+        int gridWidth = cardSize.x;
+        int gridHeight = cardSize.y;
+        float density = screenInfo.c / 160f;
+        // The same formula is used as in CardGameActivity: the integer grid share minus (count +
+        // 1) padding gaps scaled by dpi/160.
+        int cardWidth = Math.round(gridWidth / columnCount - (columnCount + 1) * padding * density);
+        int cardHeight = Math.round(gridHeight / rowCount - (rowCount + 1) * padding * density);
+        cardSize = new Point(cardWidth, cardHeight);
+
+        // A type change (isStateChange) always builds a new adapter so the grid shows the new
+        // cardList; otherwise only the item sizes change.
+        if (cardAdapter != null && !isStateChange) {
+            cardAdapter.needsLayout = false;
+            cardAdapter.itemWidth = cardSize.x;
+            cardAdapter.itemHeight = cardSize.y;
+            cardAdapter.notifyDataSetChanged();
+        }
+        else {
+            List<CardGroup> cards = cardList;
+            ClickHandler clickHandler = new ClickHandler(this, 1);
+            cardAdapter = new CardGroupAdapter(this, 0, cards);
+            cardAdapter.needsLayout = true;
+            cardAdapter.itemWidth = cardSize.x;
+            cardAdapter.itemHeight = cardSize.y;
+            cardAdapter.clickHandler = clickHandler;
+            getCardGrid().setAdapter(cardAdapter);
+        }
+
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) getCardGrid().getLayoutParams();
+        margin.setMargins(0, heightOffset, widthOffset, 0);
+    }
+
+    /* [Controller] Actions */
+
+    public final void selectCardType(int typeId) {
+        // Selecting the current type again does nothing, avoiding a redundant save and reload.
+        if (selectedCardType == typeId) {
+            return;
+        }
+        selectedCardType = typeId;
+
+        // Save current card type
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences.Editor editor = settingsState.edit();
+        editor.putInt("cardTypeId", typeId);
+        editor.apply();
+
+        // Set card data
+        cardList = ((CardStore) cardRepository).cardsByType.get(typeId);
+
+        updateLayout(getResources().getConfiguration(), true);
+
+        // Load the image of the selected card type
+        CardType menu = null;
+        for (CardType entry : menuRepository.menus) {
+            if (entry.id == typeId) {
+                menu = entry;
+                break;
+            }
+        }
+        if (menu != null) {
+            int contextMemory = 2;
+            Glide.get(getApplicationContext()).trimMemory(contextMemory);
+
+            Context context = getApplicationContext();
+            Glide.with(context).load(menu.imageUrl)
+                               .into(new CardImageTarget(this));
+        }
+    }
+
+    /* [Controller] ClickListener */
+
+    public void switchTap(View v) {
+        if (v == null) {
+            return;
+        }
+        CardType cardType = (CardType) v.getTag();
+        if (cardType == null) {
+            return;
+        }
+
+        if (selectedCardType == cardType.id) {
+            return;
+        }
+
+        soundPlayer.playSound(cardType.id, null);
+        selectCardType(cardType.id);
+    }
+
+    public void pictureTap(View v) {
+        // isTapping blocks double taps from opening two screens; onStart and onResume clear it. It
+        // stays set if the tag is null.
+        if (isTapping) {
+            return;
+        }
+        isTapping = true;
+
+        CardGroup cardGroup = (CardGroup) v.getTag();
+        if (cardGroup == null) {
+            return;
+        }
+
+        Intent intent;
+        CardData card;
+        List<CardData> cards = cardGroup.cards;
+        if (cards.isEmpty()) {
+            card = null;
+        } else {
+            // nextIndex wraps to 0 past the end, so repeated taps cycle through the group's cards.
+            if (cardGroup.nextIndex >= cards.size()) {
+                cardGroup.nextIndex = 0;
+            }
+            card = cards.get(cardGroup.nextIndex);
+            cardGroup.nextIndex++;
+        }
+        // An empty group opens the quiz game for the selected type instead of a single card.
+        if (card == null) {
+            // Card list empty
+            intent = new Intent(this, CardGameActivity.class);
+            intent.putExtra("cardType", selectedCardType);
+        } else {
+            intent = new Intent(this, CardActivity.class);
+            intent.putExtra("card", card);
+        }
+
+        startActivity(intent);
+    }
+
+}
