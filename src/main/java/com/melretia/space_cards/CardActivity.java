@@ -10,36 +10,32 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p1_2;
-
-import model.CardData;
+import com.melretia.space_cards.models.Card;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.fi0;
+import com.bumptech.glide.request.RequestOptions;
+import com.melretia.space_cards.services.IPurchasesService;
 
-import d2.f_2;
-
-import sound.SoundPlayer;
-
-import j2.c_2;
+import com.melretia.space_cards.services.ISoundService;
+import com.melretia.space_cards.services.SoundService;
 
 import util.WindowUtils;
 
 import callback.ActivityCallback;
 
-import ui.BaseActivity;
+import ui.ClickHandler;
 
 public class CardActivity extends BaseActivity {
     public static final int DEFAULT = 0;
 
     /* [Controller] Fields */
-    public CardData cardData = null;
-    public SoundPlayer soundPlayer = null;
+    public Card cardData = null;
+    public ISoundService soundPlayer = null;
     public ImageView cardImage = null;
     public boolean isDelayed = false;
     public boolean isFinishing = false;
     public Handler handler = new Handler();
-    public fi0 adsApp = null;
+    public IPurchasesService adsApp = null;
 
     /* [Controller] Lifecycle */
 
@@ -50,18 +46,18 @@ public class CardActivity extends BaseActivity {
         WindowUtils.applyFullscreen(getWindow());
 
         Application app = (Application) getApplication();
-        adsApp = app.adsApp;
+        adsApp = app.getPurchasesService();
 
         setContentView(R.layout.activity_card);
 
-        if (!adsApp.m) {
+        if (!adsApp.isPremium()) {
             try {
                 loadAds((ViewGroup) findViewById(R.id.adsLayout));
             } catch (Exception e) {}
         }
 
         Intent intent = getIntent();
-        cardData = (CardData) intent.getSerializableExtra("card");
+        cardData = (Card) intent.getSerializableExtra("card");
         // The "delay" extra is only tested for presence; its value is ignored, and an absent extra
         // leaves the card auto-closing.
         isDelayed = (Integer) intent.getSerializableExtra("delay") != null;
@@ -79,28 +75,28 @@ public class CardActivity extends BaseActivity {
 
         Context context = getApplicationContext();
         Glide.with(context).load(cardData.imageUrl)
-                            .apply(new c_2().o(new f_2()).e().i(cardImage.getDrawable()))
+                            .apply(new RequestOptions().centerCrop().dontTransform().placeholder(cardImage.getDrawable()))
                             .into(cardImage);
 
-        cardImage.setOnTouchListener(new p1_2(2, this));
+        cardImage.setOnTouchListener(new ClickHandler(this, 2));
 
         TextView textView = findViewById(R.id.textView);
         if (textView != null) {
             textView.setText(cardData.title);
         }
 
-        soundPlayer = new SoundPlayer(this, new ActivityCallback(this));
+        soundPlayer = new SoundService(this, new ActivityCallback(this));
         // A card with no type ids gets -1 as its sound id.
         int soundId = cardData.typeIds.length > 0 ? cardData.typeIds[0] : -1;
-        soundPlayer.setSound(3, soundId);
+        soundPlayer.load(3, soundId);
         if (cardData.badgeRes != -1) {
-            soundPlayer.setSound(4, cardData.badgeRes);
+            soundPlayer.load(4, cardData.badgeRes);
         }
 
         if (!isDelayed) {
             // Without the "delay" extra, a posted task runs after 1500 ms; onDestroy removes it so
             // it cannot run on a destroyed activity.
-            handler.postDelayed(new androidx.activity.b_2(22, this), 1500);
+            handler.postDelayed(() -> isFinishing = true, 1500);
         }
     }
 
@@ -128,8 +124,8 @@ public class CardActivity extends BaseActivity {
             soundPlayer.pause();
             soundPlayer.stop();
 
-            soundPlayer.unload(3);
-            soundPlayer.unload(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
 
             soundPlayer = null;
         }

@@ -14,20 +14,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p1_2;
+import com.melretia.space_cards.adapters.CardAdapter;
+import com.melretia.space_cards.models.Card;
+import com.melretia.space_cards.models.CardGroup;
 
-import model.CardData;
-import model.CardGroup;
-
-import data.CardRepository;
-import data.CardStore;
+import com.melretia.space_cards.repositories.CardGroupsRepository;
+import com.melretia.space_cards.repositories.ICardGroupsRepository;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.c5_2;
 import com.melretia.space_cards.widget.RoundedImageView;
 
-import sound.DefaultSoundPlayer;
-import sound.SoundPlayer;
+import com.melretia.space_cards.services.GameSoundService;
+import com.melretia.space_cards.services.ISoundService;
 
 import events.ActivityTask;
 
@@ -43,11 +42,9 @@ import game.GameState;
 import round.RoundData;
 
 import ui.BackTouchListener;
-import ui.BaseActivity;
+import ui.ClickHandler;
 
 import util.WindowUtils;
-
-import adapter.CardDataAdapter;
 
 public class CardGameActivity extends BaseActivity {
     public static final int DEFAULT = 0;
@@ -58,10 +55,10 @@ public class CardGameActivity extends BaseActivity {
     public TextView questionText = null;
     public c5_2 screenInfo = null;
     public GameState gameState = null;
-    public SoundPlayer soundPlayer = null;
+    public ISoundService soundPlayer = null;
     public GameState appCache = null;
     public RoundData currentRound = null;
-    public CardDataAdapter cardAdapter = null;
+    public CardAdapter cardAdapter = null;
     public String questionPrefix = null;
     public boolean canTap = false;
     public boolean isReady = false;
@@ -106,7 +103,7 @@ public class CardGameActivity extends BaseActivity {
             backButton.setOnTouchListener(new BackTouchListener(this));
         }
 
-        CardRepository cardStore = CardStore.getInstance();
+        ICardGroupsRepository cardStore = CardGroupsRepository.getInstance();
         GameState state = new GameState();
         state.round = null;
         state.random = null;
@@ -120,10 +117,10 @@ public class CardGameActivity extends BaseActivity {
 
         // The application-wide player is reused when present so sounds are not reloaded for every
         // game.
-        soundPlayer = app.soundPlayer != null ? app.soundPlayer : new DefaultSoundPlayer(this);
+        soundPlayer = app.soundPlayer != null ? app.soundPlayer : new GameSoundService(this);
         appCache = app.gameCache;
 
-        soundPlayer.onLoaded = new ActivityTask(8, this);
+        soundPlayer.setInitComplatedListener(new ActivityTask(8, this));
 
         startRound(true);
     }
@@ -136,8 +133,8 @@ public class CardGameActivity extends BaseActivity {
         screenInfo.b = metrics.heightPixels;
         screenInfo.a = metrics.widthPixels;
 
-        // needsLayout is cleared before the sizes are recomputed for the new screen.
-        cardAdapter.needsLayout = false;
+        // The marks are kept while the sizes are recomputed for the new screen.
+        cardAdapter.setClearSelected(false);
         updateLayout();
     }
 
@@ -170,8 +167,8 @@ public class CardGameActivity extends BaseActivity {
         if (soundPlayer != null) {
             soundPlayer.pause();
             // Slots 3 and 4 hold the answer's type sound and badge sound set by startRound.
-            soundPlayer.unload(3);
-            soundPlayer.unload(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
         }
 
         System.gc();
@@ -218,18 +215,15 @@ public class CardGameActivity extends BaseActivity {
         // The adapter is created once with the first round's cards; later calls only update the
         // item size.
         if (cardAdapter == null) {
-            List<CardData> cards = currentRound.cards;
-            p1_2 clickHandler = new p1_2(3, this);
-            cardAdapter = new CardDataAdapter(this, 0, cards);
-            cardAdapter.itemWidth = cardSize.x;
-            cardAdapter.itemHeight = cardSize.y;
-            cardAdapter.clickHandler = clickHandler;
+            List<Card> cards = currentRound.cards;
+            ClickHandler clickHandler = new ClickHandler(this, 3);
+            cardAdapter = new CardAdapter(this, cards, cardSize.x, cardSize.y, clickHandler);
             cardAdapter.setNotifyOnChange(true);
             gameGrid.setAdapter(cardAdapter);
         }
         else {
-            cardAdapter.itemWidth = cardSize.x;
-            cardAdapter.itemHeight = cardSize.y;
+            cardAdapter.setWidth(cardSize.x);
+            cardAdapter.setHeight(cardSize.y);
         }
     }
 
@@ -238,8 +232,8 @@ public class CardGameActivity extends BaseActivity {
     public final void startRound(boolean isInitial) {
         // Release the sounds of the previous round
         if (!isInitial) {
-            soundPlayer.unload(3);
-            soundPlayer.unload(4);
+            soundPlayer.remove(3);
+            soundPlayer.remove(4);
         }
 
         // Pick up to four cards from different groups, one of them is the answer
@@ -247,8 +241,8 @@ public class CardGameActivity extends BaseActivity {
         int typeId = cardType;
         // RoundData(4) sizes the round for the at most four cards picked below.
         state.round = new RoundData(4);
-        ArrayList<CardData> cards = new ArrayList<>();
-        List<CardGroup> groups = ((CardStore) state.repository).cardsByType.get(typeId);
+        ArrayList<Card> cards = new ArrayList<>();
+        List<CardGroup> groups = state.repository.getCardGroups(typeId, 0);
         if (!groups.isEmpty()) {
             // count is min(4, number of groups); with fewer groups each group supplies at most one
             // card.
@@ -261,7 +255,7 @@ public class CardGameActivity extends BaseActivity {
                 Random random = state.random;
                 int groupIndex = random.nextInt(groups.size());
                 if (!usedGroups.contains(groupIndex)) {
-                    List<CardData> groupCards = groups.get(groupIndex).cards;
+                    List<Card> groupCards = groups.get(groupIndex).cards;
                     if (!groupCards.isEmpty()) {
                         cards.add(groupCards.get(random.nextInt(groupCards.size())));
                         usedGroups.add(groupIndex);
@@ -276,9 +270,9 @@ public class CardGameActivity extends BaseActivity {
 
         // With no groups, the round keeps no cards and getAnswer is called on an empty round.
         int[] typeIds = currentRound.getAnswer().typeIds;
-        soundPlayer.setSound(3, typeIds.length > 0 ? typeIds[0] : -1);
+        soundPlayer.load(3, typeIds.length > 0 ? typeIds[0] : -1);
         if (currentRound.getAnswer().badgeRes != -1) {
-            soundPlayer.setSound(4, currentRound.getAnswer().badgeRes);
+            soundPlayer.load(4, currentRound.getAnswer().badgeRes);
         }
 
         String title = getResources().getString(currentRound.getAnswer().title).toLowerCase();
@@ -294,8 +288,8 @@ public class CardGameActivity extends BaseActivity {
             updateLayout();
         }
         else {
-            // needsLayout is set before the cards are swapped so the adapter redraws the cells.
-            cardAdapter.needsLayout = true;
+            // The marks are cleared before the cards are swapped so the adapter redraws the cells.
+            cardAdapter.setClearSelected(true);
             cardAdapter.clear();
             cardAdapter.addAll(currentRound.cards);
         }
@@ -310,7 +304,7 @@ public class CardGameActivity extends BaseActivity {
             return;
         }
         RoundedImageView imageView = (RoundedImageView) v;
-        CardData card = (CardData) imageView.getData();
+        Card card = (Card) imageView.getData();
         if (card == null) {
             return;
         }
@@ -332,7 +326,7 @@ public class CardGameActivity extends BaseActivity {
             }
 
             // Play error sound
-            soundPlayer.playSound(2, null);
+            soundPlayer.play(2);
 
             if (!gameState.round.wrongGuesses.contains(card)) {
                 gameState.round.wrongGuesses.add(card);
@@ -346,7 +340,7 @@ public class CardGameActivity extends BaseActivity {
                 }
             }
 
-            soundPlayer.playSound(1, new CardTask(this, card, 14));
+            soundPlayer.play(1, 0, new CardTask(this, card, 14));
             // canTap stays true and isReady stays false until onActivityResult resets them,
             // blocking taps while the reward plays.
             canTap = true;

@@ -12,51 +12,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import model.CardData;
-import model.CardGroup;
-import model.CardType;
-import model.SoundEntry;
+import com.melretia.space_cards.models.Card;
+import com.melretia.space_cards.models.CardGroup;
+import com.melretia.space_cards.models.CardType;
 
-import data.CardRepository;
-import data.CardStore;
-import data.MenuRepository;
+import com.melretia.space_cards.repositories.CardGroupsRepository;
+import com.melretia.space_cards.repositories.CardTypesRepository;
+import com.melretia.space_cards.repositories.ICardGroupsRepository;
+import com.melretia.space_cards.repositories.ICardTypesRepository;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.c5_2;
-import com.google.android.gms.internal.ads.fi0;
+import com.melretia.space_cards.services.IPurchasesService;
 
-import sound.SoundPlayer;
+import com.melretia.space_cards.services.ISoundService;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ui.BaseGridActivity;
 import ui.CardGridPost;
 import ui.CardImageTarget;
 import ui.ClickHandler;
-import ui.MenuList;
 
 import util.WindowUtils;
 
-import adapter.CardGroupAdapter;
+import com.melretia.space_cards.adapters.CardGroupsAdapter;
 
 public class MainActivity extends BaseGridActivity {
     public static final int DEFAULT = 0;
 
     /* [Model] Fields */
-    public CardRepository cardRepository = null;
-    public MenuRepository menuRepository = null;
-    public fi0 appCache = null;
+    public ICardGroupsRepository cardRepository = null;
+    public ICardTypesRepository menuRepository = null;
+    public IPurchasesService appCache = null;
     public c5_2 screenInfo = null;
     public Point gridMargin;
     public GridView cardGrid = null;
     public GridView menuGrid = null;
-    public CardGroupAdapter cardAdapter = null;
+    public CardGroupsAdapter cardAdapter = null;
     public List<CardGroup> cardList = null;
     public int selectedCardType = -1;
     public boolean isTapping = false;
-    public SoundPlayer soundPlayer;
+    public ISoundService soundPlayer;
 
     /* [Controller] Lifecycle */
 
@@ -77,30 +74,18 @@ public class MainActivity extends BaseGridActivity {
         int lastSelectTypeId = settingsState.getInt("cardTypeId", 0);
 
         Application app = (Application) getApplication();
-        appCache = app.adsApp;
+        appCache = app.getPurchasesService();
 
-        cardRepository = CardStore.getInstance();
+        cardRepository = CardGroupsRepository.getInstance();
 
-        if (!appCache.m) {
+        if (!appCache.isPremium()) {
             try {
                 loadAds((ViewGroup) findViewById(R.id.adsLayout));
             } catch (Exception e) {}
         }
 
-        MenuRepository repository;
         // The menu repository is created lazily under a class lock so only one instance exists.
-        synchronized (MenuRepository.class) {
-            if (MenuRepository.instance == null) {
-                MenuRepository created = new MenuRepository();
-                created.menus = new ArrayList<>();
-                // menus is replaced by a MenuList built on the new repository; the empty list
-                // assigned just before is discarded.
-                created.menus = new MenuList(created);
-                MenuRepository.instance = created;
-            }
-            repository = MenuRepository.instance;
-        }
-        menuRepository = repository;
+        menuRepository = CardTypesRepository.getInstance();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -117,7 +102,7 @@ public class MainActivity extends BaseGridActivity {
     }
 
     /**
-     * super.onResume is not called.
+     * super.onResume is called by refreshState.
      */
     @Override public final void onResume() {
         refreshState();
@@ -130,16 +115,8 @@ public class MainActivity extends BaseGridActivity {
             soundPlayer.pause();
             soundPlayer.stop();
 
-            // Every sound id listed in soundMap is unloaded from loadedSounds before the player is
-            // dropped.
-            if (soundPlayer.loadedSounds != null) {
-                for (Map.Entry<Integer, List<SoundEntry>> sound : soundPlayer.soundMap.entrySet()) {
-                    List<SoundEntry> entries = sound.getValue();
-                    for (SoundEntry entry : entries) {
-                        soundPlayer.loadedSounds.unload(entry.id);
-                    }
-                }
-            }
+            // Every loaded sound is unloaded before the player is dropped.
+            soundPlayer.removeAll();
 
             soundPlayer = null;
         }
@@ -217,19 +194,16 @@ public class MainActivity extends BaseGridActivity {
         // A type change (isStateChange) always builds a new adapter so the grid shows the new
         // cardList; otherwise only the item sizes change.
         if (cardAdapter != null && !isStateChange) {
-            cardAdapter.needsLayout = false;
-            cardAdapter.itemWidth = cardSize.x;
-            cardAdapter.itemHeight = cardSize.y;
+            cardAdapter.setLoadImages(false);
+            cardAdapter.setWidth(cardSize.x);
+            cardAdapter.setHeight(cardSize.y);
             cardAdapter.notifyDataSetChanged();
         }
         else {
             List<CardGroup> cards = cardList;
             ClickHandler clickHandler = new ClickHandler(this, 1);
-            cardAdapter = new CardGroupAdapter(this, 0, cards);
-            cardAdapter.needsLayout = true;
-            cardAdapter.itemWidth = cardSize.x;
-            cardAdapter.itemHeight = cardSize.y;
-            cardAdapter.clickHandler = clickHandler;
+            cardAdapter = new CardGroupsAdapter(this, cards, cardSize.x, cardSize.y, clickHandler);
+            cardAdapter.setLoadImages(true);
             getCardGrid().setAdapter(cardAdapter);
         }
 
@@ -253,13 +227,13 @@ public class MainActivity extends BaseGridActivity {
         editor.apply();
 
         // Set card data
-        cardList = ((CardStore) cardRepository).cardsByType.get(typeId);
+        cardList = cardRepository.getCardGroups(typeId, 0);
 
         updateLayout(getResources().getConfiguration(), true);
 
         // Load the image of the selected card type
         CardType menu = null;
-        for (CardType entry : menuRepository.menus) {
+        for (CardType entry : menuRepository.getCardTypes()) {
             if (entry.id == typeId) {
                 menu = entry;
                 break;
@@ -290,7 +264,7 @@ public class MainActivity extends BaseGridActivity {
             return;
         }
 
-        soundPlayer.playSound(cardType.id, null);
+        soundPlayer.play(cardType.id);
         selectCardType(cardType.id);
     }
 
@@ -308,8 +282,8 @@ public class MainActivity extends BaseGridActivity {
         }
 
         Intent intent;
-        CardData card;
-        List<CardData> cards = cardGroup.cards;
+        Card card;
+        List<Card> cards = cardGroup.cards;
         if (cards.isEmpty()) {
             card = null;
         } else {

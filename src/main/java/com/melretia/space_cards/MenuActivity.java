@@ -11,11 +11,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import sound.DefaultSoundPlayer;
+import com.melretia.space_cards.services.GameSoundService;
 
 import util.WindowUtils;
 
-import ui.BaseActivity;
 import ui.ButtonTouchListener;
 import ui.AnimationEndListener;
 
@@ -76,10 +75,10 @@ public class MenuActivity extends BaseActivity {
 
         // Only one application-wide player is created; the game screens reuse it.
         if (app.soundPlayer == null) {
-            app.soundPlayer = new DefaultSoundPlayer(this);
+            app.soundPlayer = new GameSoundService(this);
         }
 
-        if (!app.adsApp.m) {
+        if (!app.getPurchasesService().isPremium()) {
             if (removeAdsButton == null) {
                 removeAdsButton = findViewById(R.id.purchases_remove_ads);
             }
@@ -88,7 +87,7 @@ public class MenuActivity extends BaseActivity {
     }
 
     /**
-     * super.onResume is not called.
+     * super.onResume is called by refreshState.
      */
     @Override public final void onResume() {
         isNavigating = false;

@@ -19,6 +19,7 @@ public interface ISoundService {
     int playGroup(List<Integer> categories, int startTimeout, int endTimeout, OnPlayCompleteListener listener);
     void remove(int categoryId);
     void removeAll();
+    void pause();
     void stop();
     void release();
 

@@ -260,6 +260,13 @@ public class SoundService implements ISoundService {
     }
 
     @Override
+    public void pause() {
+        if(_soundPool != null) {
+            _soundPool.autoPause();
+        }
+    }
+
+    @Override
     public void stop() {
         if(_timerHandler != null) {
             _timerHandler.removeCallbacksAndMessages(null);
