@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' banner view, which no registry here serves. It fetches no ad:
  * it shows a plain coloured strip with the word "Ad" at the banner's size, and reports itself
- * loaded once it is on screen.
+ * loaded after the time a fetch would take.
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
+    private static final int FETCH_MILLIS = 500;
     private AdSize adSize;
     private AdListener adListener;
 
@@ -32,9 +33,9 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         setMinimumHeight(adSize.getHeightInPixels(getContext()));
-        post(() -> {
+        postDelayed(() -> {
             if (adListener != null)
                 adListener.onAdLoaded();
-        });
+        }, FETCH_MILLIS);
     }
 }
