@@ -143,7 +143,10 @@ public class MainActivityTest {
 
     /** A finished touch on the item's picture. */
     static void touch(View item) {
-        View picture = item.findViewById(R.id.image);
+        touchView(item.findViewById(R.id.image));
+    }
+
+    static void touchView(View picture) {
         long now = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
