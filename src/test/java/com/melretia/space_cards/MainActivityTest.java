@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ public class MainActivityTest {
         assertEquals(2, browser.selectedCardType);
         assertTrue(TestSounds.played(browser.soundPlayer, R.raw.cat3_name));
         assertEquals(12, browser.getCardGrid().getChildCount());
+        assertTrue(((View) browser.getCardGrid().getParent()).getBackground() instanceof BitmapDrawable);
 
         touch(browser.getCardGrid().getChildAt(0));
         Card card = (Card) shadowOf(browser).getNextStartedActivity().getSerializableExtra("card");

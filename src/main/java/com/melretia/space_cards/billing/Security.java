@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -31,7 +32,7 @@ public class Security {
 
     public static String decrypt(String text, String key) throws Exception {
         byte[] data = Base64.decode(text, Base64.NO_WRAP);
-        Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, java.util.Arrays.copyOf(data, IV_LENGTH));
+        Cipher cipher = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(data, IV_LENGTH));
         byte[] decrypted = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         return new String(decrypted, StandardCharsets.UTF_8);
     }
