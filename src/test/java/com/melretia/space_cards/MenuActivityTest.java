@@ -111,10 +111,9 @@ public class MenuActivityTest {
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    private void touch(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    /** A finished touch on a menu button, and time for its animation to end. */
+    static void touch(View button) {
+        MainActivityTest.touchView(button);
         TestSounds.idle(1000);
     }
 

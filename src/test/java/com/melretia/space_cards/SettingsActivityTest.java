@@ -47,8 +47,7 @@ public class SettingsActivityTest {
         ListView langs = settings.findViewById(R.id.langsList);
         MainActivityTest.touchView(langs.getChildAt(1).findViewById(R.id.name));
 
-        MainActivityTest.touchView(menu.get().settingButton);
-        TestSounds.idle(1000);
+        MenuActivityTest.touch(menu.get().settingButton);
         MenuActivityTest.swipe(menu.get(), 500, 350);
         Intent opened = shadowOf(menu.get()).getNextStartedActivityForResult().intent;
         shadowOf(menu.get()).receiveResult(opened, 0, null);
