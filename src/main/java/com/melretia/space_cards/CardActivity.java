@@ -132,7 +132,8 @@ public class CardActivity extends BaseActivity {
 
         try {
             Glide.get(getApplicationContext()).clearMemory();
-            Glide.get(getApplicationContext()).clearDiskCache();
+            // Glide clears its disk cache only off the main thread.
+            new Thread(() -> Glide.get(getApplicationContext()).clearDiskCache()).start();
         }
         catch (Exception e) {}
 

@@ -151,7 +151,8 @@ public class CardGameActivity extends BaseActivity {
     @Override public final void onDestroy() {
         try {
             Glide.get(getApplicationContext()).clearMemory();
-            Glide.get(getApplicationContext()).clearDiskCache();
+            // Glide clears its disk cache only off the main thread.
+            new Thread(() -> Glide.get(getApplicationContext()).clearDiskCache()).start();
         }
         catch (Exception e) {}
 
@@ -206,10 +207,9 @@ public class CardGameActivity extends BaseActivity {
         int gridWidth = screenInfo.a;
         int gridHeight = screenInfo.b - (int)topSpacing;
         float density = screenInfo.c / 160f;
-        // The grid width is divided as an integer before the float padding is subtracted, so the
-        // remainder of the division is dropped.
-        int cardWidth = Math.round(gridWidth / columnCount - (columnCount + 1) * padding * density);
-        int cardHeight = Math.round(gridHeight / rowCount - (rowCount + 1) * padding * density);
+        // The (count + 1) padding gaps of a whole row or column are shared among its cards.
+        int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
+        int cardHeight = Math.round((gridHeight - (rowCount + 1) * padding * density) / rowCount);
         Point cardSize = new Point(cardWidth, cardHeight);
 
         // The adapter is created once with the first round's cards; later calls only update the
@@ -248,18 +248,17 @@ public class CardGameActivity extends BaseActivity {
             // card.
             int count = 4 > groups.size() ? groups.size() : 4;
             HashSet<Integer> usedGroups = new HashSet<>();
-            // Each group index is used at most once, so no two cards come from the same group. If
-            // any group is empty the loop never ends, because empty groups are never marked as
-            // used.
-            while (cards.size() < count) {
+            // Each group index is used at most once, so no two cards come from the same group. Empty
+            // groups are marked as used too, and the loop ends once every group has been tried.
+            while (cards.size() < count && usedGroups.size() < groups.size()) {
                 Random random = state.random;
                 int groupIndex = random.nextInt(groups.size());
                 if (!usedGroups.contains(groupIndex)) {
                     List<Card> groupCards = groups.get(groupIndex).cards;
                     if (!groupCards.isEmpty()) {
                         cards.add(groupCards.get(random.nextInt(groupCards.size())));
-                        usedGroups.add(groupIndex);
                     }
+                    usedGroups.add(groupIndex);
                 }
             }
             state.round.cards = cards;

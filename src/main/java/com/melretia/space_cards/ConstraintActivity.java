@@ -27,6 +27,7 @@ public class ConstraintActivity extends BaseActivity {
                 case MotionEvent.ACTION_POINTER_DOWN:  // 5 during second touch
                     mode = SWIPE;
                     startY = event.getY(1);
+                    stopY = startY;  // a tap without movement is no swipe
                     // Returning false here keeps the two-finger gesture from reaching child views.
                     return false;
                 case MotionEvent.ACTION_MOVE:  // 2

@@ -123,7 +123,8 @@ public class MainActivity extends BaseGridActivity {
 
         try {
             Glide.get(getApplicationContext()).clearMemory();
-            Glide.get(getApplicationContext()).clearDiskCache();
+            // Glide clears its disk cache only off the main thread.
+            new Thread(() -> Glide.get(getApplicationContext()).clearDiskCache()).start();
         }
         catch (Exception e) {}
 
@@ -185,10 +186,10 @@ public class MainActivity extends BaseGridActivity {
         int gridWidth = cardSize.x;
         int gridHeight = cardSize.y;
         float density = screenInfo.c / 160f;
-        // The same formula is used as in CardGameActivity: the integer grid share minus (count +
-        // 1) padding gaps scaled by dpi/160.
-        int cardWidth = Math.round(gridWidth / columnCount - (columnCount + 1) * padding * density);
-        int cardHeight = Math.round(gridHeight / rowCount - (rowCount + 1) * padding * density);
+        // The same formula is used as in CardGameActivity: the grid minus (count + 1) padding gaps
+        // scaled by dpi/160, shared among the cards.
+        int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
+        int cardHeight = Math.round((gridHeight - (rowCount + 1) * padding * density) / rowCount);
         cardSize = new Point(cardWidth, cardHeight);
 
         // A type change (isStateChange) always builds a new adapter so the grid shows the new

@@ -123,6 +123,8 @@ public class MenuActivity extends BaseActivity {
                     // event keeps the old value.
                     downY = event.getY(1);
                 }
+                // A tap without movement is no swipe, whatever the last gesture left in moveY.
+                moveY = downY;
                 return false;
             case MotionEvent.ACTION_POINTER_UP:
                 touchState = 0;

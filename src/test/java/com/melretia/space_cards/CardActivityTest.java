@@ -69,6 +69,12 @@ public class CardActivityTest {
         assertEquals(2, shadowOf(screen).getResultCode());
     }
 
+    @Test
+    public void leavingTheCardEmptiesThePictureCache() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("card", card(0, 0));
+        assertTrue(MainActivityTest.destroyEmptiesThePictureCache(Robolectric.buildActivity(CardActivity.class, intent).setup()));
+    }
+
     private static Card card(int typeId, int group) {
         return CardGroupsRepository.getInstance().getCardGroups(typeId, 0).get(group).cards.get(0);
     }

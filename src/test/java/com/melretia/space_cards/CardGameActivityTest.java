@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melretia.space_cards.models.Card;
@@ -22,21 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardGameActivityTest {
+    private ActivityController<CardGameActivity> controller;
     private CardGameActivity quiz;
 
     @Before
     public void openQuiz() throws Exception {
         TestSounds.giveDurations(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardGameActivity.class).putExtra("cardType", 0);
-        quiz = Robolectric.buildActivity(CardGameActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CardGameActivity.class, intent).setup();
+        quiz = controller.get();
         TestSounds.idle(10);
     }
 
@@ -100,6 +106,45 @@ public class CardGameActivityTest {
             assertEquals(4, groupsUsed.size());
             assertTrue(quiz.currentRound.cards.contains(quiz.currentRound.getAnswer()));
         }
+    }
+
+    @Test
+    public void aTypeWithAnEmptyGroupAmongItsFourStillGetsARound() {
+        quiz.gameState.random = new Random() {
+            private int draws;
+
+            @Override
+            public int nextInt(int bound) {
+                if (++draws > 10000)
+                    throw new AssertionError("the round is never filled");
+                return super.nextInt(bound);
+            }
+        };
+        List<CardGroup> groups = quiz.gameState.repository.getCardGroups(0, 0);
+        List<CardGroup> all = new ArrayList<>(groups);
+        // Three groups with cards and the last one, which has none
+        groups.subList(3, groups.size() - 1).clear();
+        try {
+            quiz.startRound(false);
+            assertEquals(3, quiz.currentRound.cards.size());
+        } finally {
+            groups.clear();
+            groups.addAll(all);
+        }
+    }
+
+    @Test
+    public void theCardsAndTheirGapsFillTheGrid() {
+        // 320 x 470 px at 160 dpi, less the 64 px top bar, in two columns and two rows with 8 px
+        // gaps around them
+        ViewGroup.LayoutParams card = quiz.gameGrid.getChildAt(0).getLayoutParams();
+        assertEquals((320 - 3 * 8) / 2, card.width);
+        assertEquals((470 - 64 - 3 * 8) / 2, card.height);
+    }
+
+    @Test
+    public void leavingTheQuizEmptiesThePictureCache() throws Exception {
+        assertTrue(MainActivityTest.destroyEmptiesThePictureCache(controller));
     }
 
     @Test

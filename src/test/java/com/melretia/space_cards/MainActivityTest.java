@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.melretia.space_cards.models.Card;
+import com.melretia.space_cards.repositories.CardGroupsRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +96,7 @@ public class MainActivityTest {
     @Test
     public void portraitGridLeavesTheStripBelowAndTheBannerAbove() throws Exception {
         start();
-        assertCardSize(90, 65);
+        assertCardSize(101, 80);
         assertMargins(50, 0);
     }
 
@@ -101,7 +104,7 @@ public class MainActivityTest {
     @Config(qualifiers = "land")
     public void landscapeGridLeavesTheStripAtTheRightAndTheBannerAbove() throws Exception {
         start();
-        assertCardSize(77, 74);
+        assertCardSize(93, 85);
         assertMargins(50, 80);
     }
 
@@ -123,6 +126,18 @@ public class MainActivityTest {
         assertMargins(0, 0);
     }
 
+    @Test
+    public void leavingTheBrowserEmptiesThePictureCache() throws Exception {
+        start();
+        assertTrue(destroyEmptiesThePictureCache(controller));
+    }
+
+    @Test
+    public void aReleasedCatalogueIsBuiltAgain() {
+        CardGroupsRepository.getInstance().release();
+        assertEquals(12, CardGroupsRepository.getInstance().getCardGroups(0, 0).size());
+    }
+
     private void start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         browser = controller.get();
@@ -141,6 +156,18 @@ public class MainActivityTest {
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) browser.getCardGrid().getLayoutParams();
         assertEquals(top, margins.topMargin);
         assertEquals(right, margins.rightMargin);
+    }
+
+    /** Puts a file in Glide's disk cache, destroys the screen and tells whether the file is gone. */
+    static boolean destroyEmptiesThePictureCache(ActivityController<?> screen) throws Exception {
+        // Glide, kept from an earlier test, would use that test's cache folder
+        Glide.tearDown();
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "picture.0");
+        assertTrue(cached.createNewFile());
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 100 && cached.exists(); i++)
+            Thread.sleep(50);
+        return !cached.exists();
     }
 
     /** A finished touch on the item's picture. */

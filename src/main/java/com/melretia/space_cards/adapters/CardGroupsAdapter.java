@@ -58,8 +58,8 @@ public class CardGroupsAdapter extends ArrayAdapter<CardGroup> {
         layoutParams.width = _width;
         cardLayout.setLayoutParams(layoutParams);
 
-        // With loading off, a recycled view keeps the picture, tag and listener of its earlier
-        // group, so a touch may report the wrong group.
+        // With loading off, a recycled view keeps the picture and listener of its earlier group;
+        // only the tag is set to the group now bound, so a touch reports that group.
         if(_loadImages) {
             ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
             if (imageView != null) {
@@ -68,6 +68,9 @@ public class CardGroupsAdapter extends ArrayAdapter<CardGroup> {
                 // The tag must be set on every bind so the listener reads the group now on screen.
                 imageView.setTag(group);
             }
+        }
+        else if (convertView.findViewById(R.id.image) != null) {
+            convertView.findViewById(R.id.image).setTag(group);
         }
         return convertView;
     }

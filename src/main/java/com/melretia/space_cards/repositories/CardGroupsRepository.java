@@ -837,7 +837,7 @@ public class CardGroupsRepository implements ICardGroupsRepository {
 
     /**
      * Drops all data and nulls the map; the null check lets a second call do nothing. The static
-     * instance is not reset, so getInstance keeps returning this emptied object.
+     * instance is reset, so getInstance builds a new one.
      */
     @Override
     public void release() {
@@ -845,6 +845,7 @@ public class CardGroupsRepository implements ICardGroupsRepository {
             _cardGroups.clear();
             _cardGroups = null;
         }
+        _instance = null;
     }
 
     /**

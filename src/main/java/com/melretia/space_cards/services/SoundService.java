@@ -11,6 +11,7 @@ import android.os.Handler;
 
 import com.melretia.space_cards.models.SoundItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,6 +106,10 @@ public class SoundService implements ISoundService {
             _mmr.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             String durationStr = _mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int duration = Integer.parseInt(durationStr);
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+            }
 
             soundId = _soundPool.load(_context, rawId, priority);
             sounds.add(new SoundItem(soundId, duration));
@@ -291,6 +296,14 @@ public class SoundService implements ISoundService {
             _soundPool.release();
             _soundPool = null;
         }
+
+        if (_mmr != null) {
+            try {
+                _mmr.release();
+            } catch (IOException e) {
+            }
+            _mmr = null;
+        }
     }
 
 
@@ -304,6 +317,7 @@ public class SoundService implements ISoundService {
                 _soundPool.unload(sound.getSoundId());
             }
         }
+        _soundsMap.clear();
     }
 
 }
