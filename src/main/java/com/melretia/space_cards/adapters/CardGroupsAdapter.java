@@ -60,8 +60,8 @@ public class CardGroupsAdapter extends ArrayAdapter<CardGroup> {
 
         // With loading off, a recycled view keeps the picture and listener of its earlier group;
         // only the tag is set to the group now bound, so a touch reports that group.
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
         if(_loadImages) {
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
             if (imageView != null) {
                 imageView.setImageResource(group.getPictureId());
                 imageView.setOnTouchListener(_listener);
@@ -69,8 +69,8 @@ public class CardGroupsAdapter extends ArrayAdapter<CardGroup> {
                 imageView.setTag(group);
             }
         }
-        else if (convertView.findViewById(R.id.image) != null) {
-            convertView.findViewById(R.id.image).setTag(group);
+        else if (imageView != null) {
+            imageView.setTag(group);
         }
         return convertView;
     }
