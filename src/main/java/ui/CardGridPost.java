@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.widget.GridView;
 
-import com.google.android.gms.internal.ads.c5_2;
+import com.melretia.space_cards.models.ScreenInfo;
 import com.melretia.space_cards.MainActivity;
 import com.melretia.space_cards.adapters.CardSwitchAdapter;
 import com.melretia.space_cards.models.CardType;
@@ -31,7 +31,7 @@ public class CardGridPost implements Runnable {
 
     @Override
     public void run() {
-        activity.screenInfo = new c5_2(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
+        activity.screenInfo = new ScreenInfo(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
         GridView menuGrid = activity.getMenuGrid();
         activity.gridMargin = new Point(menuGrid.getWidth(), menuGrid.getHeight());
 

@@ -22,7 +22,7 @@ import com.melretia.space_cards.repositories.CardGroupsRepository;
 import com.melretia.space_cards.repositories.ICardGroupsRepository;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.c5_2;
+import com.melretia.space_cards.models.ScreenInfo;
 import com.melretia.space_cards.widget.RoundedImageView;
 
 import com.melretia.space_cards.services.GameSoundService;
@@ -53,7 +53,7 @@ public class CardGameActivity extends BaseActivity {
     public int cardType;
     public GridView gameGrid = null;
     public TextView questionText = null;
-    public c5_2 screenInfo = null;
+    public ScreenInfo screenInfo = null;
     public GameState gameState = null;
     public ISoundService soundPlayer = null;
     public GameState appCache = null;
@@ -94,9 +94,8 @@ public class CardGameActivity extends BaseActivity {
         questionPrefix = getResources().getString(R.string.question_where);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // screenInfo holds width in a, height in b and densityDpi in c; onConfigurationChanged
-        // refreshes only a and b.
-        screenInfo = new c5_2(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
+        // onConfigurationChanged refreshes only the width and height.
+        screenInfo = new ScreenInfo(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
 
         ImageView backButton = findViewById(R.id.btnBack);
         if (backButton != null) {
@@ -130,8 +129,8 @@ public class CardGameActivity extends BaseActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        screenInfo.b = metrics.heightPixels;
-        screenInfo.a = metrics.widthPixels;
+        screenInfo.height = metrics.heightPixels;
+        screenInfo.width = metrics.widthPixels;
 
         // The marks are kept while the sizes are recomputed for the new screen.
         cardAdapter.setClearSelected(false);
@@ -204,9 +203,9 @@ public class CardGameActivity extends BaseActivity {
         int padding = resources.getInteger(R.integer.card_game_padding);
         float topSpacing = resources.getDimension(R.dimen.card_game_top_height);
 
-        int gridWidth = screenInfo.a;
-        int gridHeight = screenInfo.b - (int)topSpacing;
-        float density = screenInfo.c / 160f;
+        int gridWidth = screenInfo.width;
+        int gridHeight = screenInfo.height - (int)topSpacing;
+        float density = screenInfo.densityDpi / 160f;
         // The (count + 1) padding gaps of a whole row or column are shared among its cards.
         int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
         int cardHeight = Math.round((gridHeight - (rowCount + 1) * padding * density) / rowCount);

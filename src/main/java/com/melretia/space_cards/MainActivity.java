@@ -22,7 +22,7 @@ import com.melretia.space_cards.repositories.ICardGroupsRepository;
 import com.melretia.space_cards.repositories.ICardTypesRepository;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.c5_2;
+import com.melretia.space_cards.models.ScreenInfo;
 import com.melretia.space_cards.services.IPurchasesService;
 
 import com.melretia.space_cards.services.ISoundService;
@@ -45,7 +45,7 @@ public class MainActivity extends BaseGridActivity {
     public ICardGroupsRepository cardRepository = null;
     public ICardTypesRepository menuRepository = null;
     public IPurchasesService appCache = null;
-    public c5_2 screenInfo = null;
+    public ScreenInfo screenInfo = null;
     public Point gridMargin;
     public GridView cardGrid = null;
     public GridView menuGrid = null;
@@ -174,18 +174,18 @@ public class MainActivity extends BaseGridActivity {
         // Portrait takes gridMargin.y from the height; landscape takes gridMargin.x from the width
         // and adds it as a right margin.
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            cardSize.y = screenInfo.b - gridMargin.y - heightOffset;
-            cardSize.x = screenInfo.a - widthOffset;
+            cardSize.y = screenInfo.height - gridMargin.y - heightOffset;
+            cardSize.x = screenInfo.width - widthOffset;
         } else {
             widthOffset = gridMargin.x;
 
-            cardSize.x = screenInfo.a - widthOffset;
-            cardSize.y = screenInfo.b - heightOffset;
+            cardSize.x = screenInfo.width - widthOffset;
+            cardSize.y = screenInfo.height - heightOffset;
         }
 
         int gridWidth = cardSize.x;
         int gridHeight = cardSize.y;
-        float density = screenInfo.c / 160f;
+        float density = screenInfo.densityDpi / 160f;
         // The same formula is used as in CardGameActivity: the grid minus (count + 1) padding gaps
         // scaled by dpi/160, shared among the cards.
         int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
