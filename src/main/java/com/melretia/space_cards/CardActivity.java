@@ -35,7 +35,7 @@ public class CardActivity extends BaseActivity {
     public boolean isDelayed = false;
     public boolean isFinishing = false;
     public Handler handler = new Handler();
-    public IPurchasesService adsApp = null;
+    public IPurchasesService purchasesService = null;
 
     /* [Controller] Lifecycle */
 
@@ -46,11 +46,11 @@ public class CardActivity extends BaseActivity {
         WindowUtils.applyFullscreen(getWindow());
 
         Application app = (Application) getApplication();
-        adsApp = app.getPurchasesService();
+        purchasesService = app.getPurchasesService();
 
         setContentView(R.layout.activity_card);
 
-        if (!adsApp.isPremium()) {
+        if (!purchasesService.isPremium()) {
             try {
                 loadAds((ViewGroup) findViewById(R.id.adsLayout));
             } catch (Exception e) {}

@@ -44,7 +44,7 @@ public class MainActivity extends BaseGridActivity {
     /* [Model] Fields */
     public ICardGroupsRepository cardRepository = null;
     public ICardTypesRepository menuRepository = null;
-    public IPurchasesService appCache = null;
+    public IPurchasesService purchasesService = null;
     public ScreenInfo screenInfo = null;
     public Point gridMargin;
     public GridView cardGrid = null;
@@ -74,11 +74,11 @@ public class MainActivity extends BaseGridActivity {
         int lastSelectTypeId = settingsState.getInt("cardTypeId", 0);
 
         Application app = (Application) getApplication();
-        appCache = app.getPurchasesService();
+        purchasesService = app.getPurchasesService();
 
         cardRepository = CardGroupsRepository.getInstance();
 
-        if (!appCache.isPremium()) {
+        if (!purchasesService.isPremium()) {
             try {
                 loadAds((ViewGroup) findViewById(R.id.adsLayout));
             } catch (Exception e) {}
