@@ -78,7 +78,7 @@ public class CardActivity extends BaseActivity {
                             .apply(new RequestOptions().centerCrop().dontTransform().placeholder(cardImage.getDrawable()))
                             .into(cardImage);
 
-        cardImage.setOnTouchListener(new ClickHandler(this, 2));
+        cardImage.setOnTouchListener(new ClickHandler(this, ClickHandler.CARD_IMAGE));
 
         TextView textView = findViewById(R.id.textView);
         if (textView != null) {

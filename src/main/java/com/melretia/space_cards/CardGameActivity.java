@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.melretia.space_cards.models.ScreenInfo;
 import com.melretia.space_cards.widget.RoundedImageView;
 
+import com.melretia.space_cards.enums.GameSoundCategory;
 import com.melretia.space_cards.services.GameSoundService;
 import com.melretia.space_cards.services.ISoundService;
 
@@ -71,7 +72,7 @@ public class CardGameActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", MODE_PRIVATE);
         boolean isFullscreen = settingsState.getBoolean("fullscreen", false);
         if (isFullscreen) {
             WindowUtils.applyFullscreen(getWindow());
@@ -205,7 +206,7 @@ public class CardGameActivity extends BaseActivity {
 
         int gridWidth = screenInfo.width;
         int gridHeight = screenInfo.height - (int)topSpacing;
-        float density = screenInfo.densityDpi / 160f;
+        float density = screenInfo.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         // The (count + 1) padding gaps of a whole row or column are shared among its cards.
         int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
         int cardHeight = Math.round((gridHeight - (rowCount + 1) * padding * density) / rowCount);
@@ -215,7 +216,7 @@ public class CardGameActivity extends BaseActivity {
         // item size.
         if (cardAdapter == null) {
             List<Card> cards = currentRound.cards;
-            ClickHandler clickHandler = new ClickHandler(this, 3);
+            ClickHandler clickHandler = new ClickHandler(this, ClickHandler.GAME_PICTURE);
             cardAdapter = new CardAdapter(this, cards, cardSize.x, cardSize.y, clickHandler);
             cardAdapter.setNotifyOnChange(true);
             gameGrid.setAdapter(cardAdapter);
@@ -324,7 +325,7 @@ public class CardGameActivity extends BaseActivity {
             }
 
             // Play error sound
-            soundPlayer.play(2);
+            soundPlayer.play(GameSoundCategory.Wrong.ordinal());
 
             if (!gameState.round.wrongGuesses.contains(card)) {
                 gameState.round.wrongGuesses.add(card);
@@ -338,7 +339,7 @@ public class CardGameActivity extends BaseActivity {
                 }
             }
 
-            soundPlayer.play(1, 0, new CardTask(this, card, 14));
+            soundPlayer.play(GameSoundCategory.Right.ordinal(), 0, new CardTask(this, card, 14));
             // canTap stays true and isReady stays false until onActivityResult resets them,
             // blocking taps while the reward plays.
             canTap = true;

@@ -63,7 +63,7 @@ public class MainActivity extends BaseGridActivity {
 
         setContentView(R.layout.activity_main);
 
-        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", MODE_PRIVATE);
 
         boolean isFullscreen = settingsState.getBoolean("fullscreen", false);
         if (isFullscreen) {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseGridActivity {
 
         int gridWidth = cardSize.x;
         int gridHeight = cardSize.y;
-        float density = screenInfo.densityDpi / 160f;
+        float density = screenInfo.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         // The same formula is used as in CardGameActivity: the grid minus (count + 1) padding gaps
         // scaled by dpi/160, shared among the cards.
         int cardWidth = Math.round((gridWidth - (columnCount + 1) * padding * density) / columnCount);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseGridActivity {
         }
         else {
             List<CardGroup> cards = cardList;
-            ClickHandler clickHandler = new ClickHandler(this, 1);
+            ClickHandler clickHandler = new ClickHandler(this, ClickHandler.MAIN_PICTURE);
             cardAdapter = new CardGroupsAdapter(this, cards, cardSize.x, cardSize.y, clickHandler);
             cardAdapter.setLoadImages(true);
             getCardGrid().setAdapter(cardAdapter);
@@ -222,7 +222,7 @@ public class MainActivity extends BaseGridActivity {
         selectedCardType = typeId;
 
         // Save current card type
-        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", MODE_PRIVATE);
         SharedPreferences.Editor editor = settingsState.edit();
         editor.putInt("cardTypeId", typeId);
         editor.apply();

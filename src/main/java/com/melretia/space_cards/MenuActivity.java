@@ -44,7 +44,7 @@ public class MenuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", MODE_PRIVATE);
         boolean isFullscreen = settingsState.getBoolean("fullscreen", false);
         if (isFullscreen) {
             WindowUtils.applyFullscreen(getWindow());

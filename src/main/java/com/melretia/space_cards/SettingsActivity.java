@@ -21,7 +21,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        SharedPreferences settingsState = getSharedPreferences("SpaceCards", 0);
+        SharedPreferences settingsState = getSharedPreferences("SpaceCards", MODE_PRIVATE);
         CompoundButton fullscreenSwitch = findViewById(R.id.fullscreenSwitch);
         fullscreenSwitch.setChecked(settingsState.getBoolean("fullscreen", false));
         fullscreenSwitch.setOnCheckedChangeListener((button, isChecked) ->
