@@ -13,8 +13,7 @@ import java.util.Arrays;
 public class ActivityTask implements ISoundService.OnInitCompleteListener {
     private final CardGameActivity activity;
 
-    /** The kind is the call site's dispatch number; this task has one job. */
-    public ActivityTask(int kind, CardGameActivity activity) {
+    public ActivityTask(CardGameActivity activity) {
         this.activity = activity;
     }
 

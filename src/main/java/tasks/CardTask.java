@@ -15,8 +15,7 @@ public class CardTask implements ISoundService.OnPlayCompleteListener {
     private final CardGameActivity activity;
     private final Card card;
 
-    /** The kind is the call site's dispatch number; this task has one job. */
-    public CardTask(CardGameActivity activity, Card card, int kind) {
+    public CardTask(CardGameActivity activity, Card card) {
         this.activity = activity;
         this.card = card;
     }

@@ -120,7 +120,7 @@ public class CardGameActivity extends BaseActivity {
         soundPlayer = app.soundPlayer != null ? app.soundPlayer : new GameSoundService(this);
         appCache = app.gameCache;
 
-        soundPlayer.setInitComplatedListener(new ActivityTask(8, this));
+        soundPlayer.setInitComplatedListener(new ActivityTask(this));
 
         startRound(true);
     }
@@ -339,7 +339,7 @@ public class CardGameActivity extends BaseActivity {
                 }
             }
 
-            soundPlayer.play(GameSoundCategory.Right.ordinal(), 0, new CardTask(this, card, 14));
+            soundPlayer.play(GameSoundCategory.Right.ordinal(), 0, new CardTask(this, card));
             // canTap stays true and isReady stays false until onActivityResult resets them,
             // blocking taps while the reward plays.
             canTap = true;
