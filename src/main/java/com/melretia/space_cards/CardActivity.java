@@ -60,7 +60,7 @@ public class CardActivity extends BaseActivity {
         cardData = (Card) intent.getSerializableExtra("card");
         // The "delay" extra is only tested for presence; its value is ignored, and an absent extra
         // leaves the card auto-closing.
-        isDelayed = (Integer) intent.getSerializableExtra("delay") != null;
+        isDelayed = intent.getSerializableExtra("delay") != null;
 
         cardImage = findViewById(R.id.image);
         // -1 marks a card with no background image; any other value is used as a drawable

@@ -105,10 +105,7 @@ public class CardGameActivity extends BaseActivity {
 
         ICardGroupsRepository cardStore = CardGroupsRepository.getInstance();
         GameState state = new GameState();
-        state.round = null;
-        state.random = null;
         state.repository = cardStore;
-        // random is set twice; only this second assignment matters.
         state.random = new Random();
         gameState = state;
 
@@ -283,7 +280,6 @@ public class CardGameActivity extends BaseActivity {
         gameGrid.setAlpha(0.5f);
 
         if (isInitial) {
-            getResources().getConfiguration();
             updateLayout();
         }
         else {
