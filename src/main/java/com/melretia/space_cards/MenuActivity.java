@@ -57,21 +57,21 @@ public class MenuActivity extends BaseActivity {
         buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_button);
         buttonAnimation.setAnimationListener(new AnimationEndListener(this));
 
-        ButtonTouchListener handler = new ButtonTouchListener(this, app);
+        ButtonTouchListener touchListener = new ButtonTouchListener(this, app);
         if (startButton == null) {
             startButton = findViewById(R.id.startButton);
         }
-        startButton.setOnTouchListener(handler);
+        startButton.setOnTouchListener(touchListener);
 
         if (settingButton == null) {
             settingButton = findViewById(R.id.settingButton);
         }
-        settingButton.setOnTouchListener(handler);
+        settingButton.setOnTouchListener(touchListener);
 
         if (paymentButton == null) {
             paymentButton = findViewById(R.id.paymentButton);
         }
-        paymentButton.setOnTouchListener(handler);
+        paymentButton.setOnTouchListener(touchListener);
 
         // Only one application-wide player is created; the game screens reuse it.
         if (app.soundPlayer == null) {
