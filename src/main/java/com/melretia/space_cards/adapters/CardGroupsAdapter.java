@@ -58,18 +58,15 @@ public class CardGroupsAdapter extends ArrayAdapter<CardGroup> {
         layoutParams.width = _width;
         cardLayout.setLayoutParams(layoutParams);
 
-        // With loading off, a recycled view keeps the picture and listener of its earlier group;
-        // only the tag is set to the group now bound, so a touch reports that group.
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-        if(_loadImages) {
-            if (imageView != null) {
+        if (imageView != null) {
+            // With loading off, a recycled view keeps the picture and listener of its earlier
+            // group.
+            if(_loadImages) {
                 imageView.setImageResource(group.getPictureId());
                 imageView.setOnTouchListener(_listener);
-                // The tag must be set on every bind so the listener reads the group now on screen.
-                imageView.setTag(group);
             }
-        }
-        else if (imageView != null) {
+            // The tag must be set on every bind so the listener reads the group now on screen.
             imageView.setTag(group);
         }
         return convertView;
